@@ -73,6 +73,11 @@ public class MobileYoga1Test {
         keyPressed(((Canvas) current()).getKeyCode(gameAction));
     }
 
+    static void pressRight(int times) {
+        for (int i = 0; i < times; i++)
+            press(Canvas.RIGHT);
+    }
+
     static void pressLeftSoftKey() {
         keyPressed(-6);
     }
@@ -132,17 +137,13 @@ public class MobileYoga1Test {
         press(Canvas.RIGHT);
         assertEquals(0, midlet.hit);
         assertEquals(6, midlet.k);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
+        pressRight(3);
         assertEquals(9, midlet.k);
         assertEquals("picture 9 mirrored", 8192, midlet.ang);
         press(Canvas.RIGHT);
         assertEquals(10, midlet.k);
         assertEquals(0, midlet.ang);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
+        pressRight(3);
         assertEquals("Bhujagasana's overview", 13, midlet.k);
         assertEquals(1, midlet.hit);
         press(Canvas.RIGHT);
@@ -152,8 +153,7 @@ public class MobileYoga1Test {
         backToMenu();
 
         openPose(5);
-        for (int i = 0; i < 5; i++)
-            press(Canvas.RIGHT);
+        pressRight(5);
         assertEquals(24, midlet.k);
         press(Canvas.RIGHT);
         awaitMenu();
@@ -180,16 +180,11 @@ public class MobileYoga1Test {
         assertEquals("no panel on the overview", 0, midlet.pop);
         press(Canvas.RIGHT);
         slideInstructions(125);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
+        pressRight(3);
         slideInstructions(85);
         backToMenu();
         openPose(2);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
-        press(Canvas.RIGHT);
+        pressRight(4);
         slideInstructions(75);
     }
 

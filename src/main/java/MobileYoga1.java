@@ -96,8 +96,9 @@ public class MobileYoga1 extends MIDlet {
         selectno = 1;
         no=1;
         
-        FieldMover mover = new FieldMover(this);
-        java.util.Timer timer = new java.util.Timer();
+        mover = new FieldMover(this);
+        timer.cancel();
+        timer = new java.util.Timer();
         timer.schedule(mover, 0, 80);
         display.setCurrent(intro);
     }
@@ -106,6 +107,7 @@ public class MobileYoga1 extends MIDlet {
     }
     
     public void destroyApp(boolean unconditional) {
+        timer.cancel();
     }
     
     public static class GameCanvas extends FullCanvas {

@@ -144,9 +144,9 @@ public class MobileYoga1 extends MIDlet {
             dg.drawImage(owner.img[owner.k],owner.imgx[owner.k],owner.imgy[owner.k]+10,Graphics.LEFT|Graphics.TOP,owner.ang);
             
             g.setColor(255,255,255);
-            g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("MobileYoga Beginner",owner.w/2,5,Graphics.HCENTER|Graphics.TOP);
-            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString(owner.str[owner.k],owner.w/2,owner.h-30,Graphics.HCENTER|Graphics.TOP);
             g.drawString("Press Fire for Instructions.",owner.w/2,owner.h-15,Graphics.HCENTER|Graphics.TOP);
             
@@ -175,7 +175,7 @@ public class MobileYoga1 extends MIDlet {
             g.fillRoundRect(3,owner.popup,170,owner.h,30,30);
             
             g.setColor(255,255,255);
-            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             if (owner.k==0) {
                 g.drawString("Kneel down. Sit on your heels.",owner.w/2,owner.popup+10,Graphics.HCENTER|Graphics.TOP);
                 g.drawString("Separate your knees as wide",owner.w/2,owner.popup+25,Graphics.HCENTER|Graphics.TOP);
@@ -323,10 +323,10 @@ public class MobileYoga1 extends MIDlet {
                 g.fillRect(0,0,owner.w,owner.h);
                 g.setColor(0x0AD018B9);
                 g.fillRoundRect(10,20,156,150,30,30);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_MEDIUM));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255,255,255);
                 g.drawString(owner.str[owner.k],owner.w/2,30,Graphics.HCENTER|Graphics.TOP);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 if (owner.k==0) {
                     g.drawString("Balasana stretches and relaxes",owner.w/2,60,Graphics.HCENTER|Graphics.TOP);
                     g.drawString("the back, shoulders, neck and",owner.w/2,75,Graphics.HCENTER|Graphics.TOP);
@@ -365,7 +365,7 @@ public class MobileYoga1 extends MIDlet {
             }
             if (owner.popup == 75 || owner.popup == 125 || owner.popup == 85) {
                 g.setColor(0x77ED01);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Press Fire to continue",owner.w/2,owner.h-12,Graphics.HCENTER|Graphics.TOP);
             }
         }
@@ -552,7 +552,7 @@ public class MobileYoga1 extends MIDlet {
                 g.setColor(0x48045F);
                 g.fillRect(0,0,owner.w,owner.h);
                 g.drawImage(owner.imgmenu,0,0,Graphics.LEFT|Graphics.TOP);
-                g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 if (owner.no==1) {
                     g.setColor(0xFFCC00);
                     g.drawString("Balasana",50,65,Graphics.LEFT|Graphics.TOP);

@@ -2,6 +2,7 @@ import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Alert;
@@ -18,7 +19,7 @@ public class MobileYoga1 extends MIDlet {
     Intro intro;
     Gameover gameover;
     FieldMover mover = new FieldMover(this);
-    java.util.Timer timer = new java.util.Timer();
+    Timer timer = new Timer();
     private Alert a1Help;
     public Image imgintro;
     public Image imgbg;
@@ -98,7 +99,7 @@ public class MobileYoga1 extends MIDlet {
         
         mover = new FieldMover(this);
         timer.cancel();
-        timer = new java.util.Timer();
+        timer = new Timer();
         timer.schedule(mover, 0, 80);
         display.setCurrent(intro);
     }

@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class MobileYoga1 extends MIDlet {
     Display display;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     Intro intro;
     Gameover gameover;
     FieldMover mover = new FieldMover(this);
@@ -68,7 +68,7 @@ public class MobileYoga1 extends MIDlet {
     
     public MobileYoga1() {
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         display = Display.getDisplay(this);
     }
     
@@ -507,7 +507,7 @@ public class MobileYoga1 extends MIDlet {
         
         public void run() {
             if (owner.state == 10)
-                owner.obj.scroll();
+                owner.gameCanvas.scroll();
             else
                 owner.intro.scroll1();
         }
@@ -615,7 +615,7 @@ public class MobileYoga1 extends MIDlet {
                 owner.popup = owner.h+5;
                 owner.hit1 = 0;
                 owner.pop = 0;
-                owner.display.setCurrent(owner.obj);
+                owner.display.setCurrent(owner.gameCanvas);
             }
         }
         

@@ -96,7 +96,7 @@ public class MobileYoga1Test {
 
     static void openPose(int no) {
         choose(no);
-        awaitCurrent(midlet.obj);
+        awaitCurrent(midlet.gameCanvas);
     }
 
     @Test
